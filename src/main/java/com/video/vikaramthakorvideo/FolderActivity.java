@@ -57,6 +57,7 @@ public class FolderActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.folderactivity);
+		folder_activity = this;
 		shardPreferance= new ShardPreferance();
 		LoadAd();
 		txt_nofav = (LinearLayout) findViewById(R.id.ll_nofav);

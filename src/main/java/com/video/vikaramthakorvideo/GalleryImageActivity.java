@@ -99,6 +99,9 @@ public class GalleryImageActivity extends Activity {
 		context = getApplicationContext();
 		arrayList = new ArrayList<Image>();
 		intimages = new ArrayList<Integer>();
+		intimages.add(R.drawable.suit1);
+		intimages.add(R.drawable.suit2);
+		intimages.add(R.drawable.suit3);
 		shardPreferance= new ShardPreferance();
 		LoadAd();
 
@@ -229,10 +232,10 @@ public class GalleryImageActivity extends Activity {
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (imageIndex <= intimages.get(imageIndex)) {
+				if (imageIndex <= intimages.size()) {
 					imageIndex++;
 
-					if (imageIndex == intimages.get(imageIndex))
+					if (imageIndex == intimages.size())
 						imageIndex = 0;
 				}
 				imageSwitcher.setInAnimation(in1);
@@ -249,7 +252,7 @@ public class GalleryImageActivity extends Activity {
 					imageIndex--;
 
 					if (imageIndex == -1)
-						imageIndex = intimages.get(imageIndex) - 1;
+						imageIndex = intimages.size() - 1;
 				}
 				imageSwitcher.setInAnimation(in);
 				imageSwitcher.setOutAnimation(out);
