@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,19 +87,19 @@ public abstract class AppTestBase {
         CommonResources.lastcreateimage = null;
         PhotoCamera.picture = new byte[0];
         MEDIA_HOST.base = null;
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
-                    .addRequestHandler(MEDIA_HOST).build());
-        } catch (IllegalStateException alreadySet) {
-            // Picasso keeps one instance for the whole run, as in the app.
-        }
+        // A fresh Picasso, with an empty memory cache, as in a newly started app.
+        Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                .addRequestHandler(MEDIA_HOST).build());
     }
 
     @After
-    public void stopServer() {
+    public void stop() {
         if (server != null) {
             server.stop();
         }
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        picasso.shutdown();
     }
 
     /**
