@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -54,7 +53,6 @@ public class CameraPreviewActivity extends Activity implements SurfaceHolder.Cal
 		if (b != null) {
 			if (b.get("image") != null) {
 				position = b.getString("image");
-				Log.e("PAthPAth", position);
 				Picasso.with(this).load("http://media-host.example/images/image/" + position).into(suit);
 			}
 		}

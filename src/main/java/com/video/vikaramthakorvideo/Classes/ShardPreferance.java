@@ -11,8 +11,8 @@ import com.video.vikaramthakorvideo.MyApplication;
 public class ShardPreferance {
     public static final String PREFS_NAME = "vikaramthakorvideo";
     public static final String USER_TOKEN = "user_token";
-    public static final String ADM_INTERSTITIALS = "adm_interstitials";
-    static final String DEFAULT_ADM_INTERSTITIALS = "ca-app-pub-3940256099942544/1033173712";
+    private static final String ADM_INTERSTITIALS = "adm_interstitials";
+    private static final String DEFAULT_ADM_INTERSTITIALS = "ca-app-pub-3940256099942544/1033173712";
 
     SharedPreferences preferences;
 
