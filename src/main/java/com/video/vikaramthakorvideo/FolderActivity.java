@@ -61,6 +61,7 @@ public class FolderActivity extends Activity{
 		shardPreferance= new ShardPreferance();
 		LoadAd();
 		txt_nofav = (LinearLayout) findViewById(R.id.ll_nofav);
+		gv= (GridView) findViewById(R.id.img_gridview);
 		
 		try{
 			String state = android.os.Environment.getExternalStorageState();
@@ -105,7 +106,6 @@ public class FolderActivity extends Activity{
 				Log.i("empty", "asdfasdf");
 				SetTEXTNOFAV();
 			}
-			gv= (GridView) findViewById(R.id.img_gridview);
 			adapter= new GridViewAdapter(this,FilePathStrings,FileNameStrings);
 			gv.setAdapter(adapter);
 			
@@ -147,11 +147,16 @@ public class FolderActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent share = new Intent(Intent.ACTION_SEND);
-				share.setType("image/jpeg");
 				// Shares the bitmap decoded when the preview opened. Each tap on share goes
 				// through getImageUri again.
-				share.putExtra(Intent.EXTRA_STREAM,getImageUri(getApplicationContext(), bmp));
+				Uri stream = getImageUri(getApplicationContext(), bmp);
+				if (stream == null) {
+					Toast.makeText(FolderActivity.this, "Image not shared", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("image/jpeg");
+				share.putExtra(Intent.EXTRA_STREAM, stream);
 				startActivity(Intent.createChooser(share, "Share image using"));
 			}
 		});
@@ -205,13 +210,14 @@ public class FolderActivity extends Activity{
 	}
 	/**
 	 * Each call inserts another copy of the bitmap into the media store, titled "Title". The
-	 * content URI string that comes back is what the share intent streams.
+	 * content URI string that comes back is what the share intent streams; null when the media
+	 * store takes no image.
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 		  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		  inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		  String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-		  return Uri.parse(path);
+		  return path == null ? null : Uri.parse(path);
 		}
 	/**
 	 * Static, so it acts on the placeholder found by the most recent onCreate.

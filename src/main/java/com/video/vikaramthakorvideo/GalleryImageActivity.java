@@ -183,7 +183,12 @@ public class GalleryImageActivity extends Activity {
 								fieName=UUID.randomUUID().toString();
 								// The output is PNG, which is lossless, so the quality values are
 								// ignored.
-								SaveImage(fieName, 50,CommonResources.lastcreateimage); 
+								if (!SaveImage(fieName, 50,CommonResources.lastcreateimage)) {
+									// Stays on this screen, so the picture can be saved again.
+									Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+									dialog.dismiss();
+									return;
+								}
 								
 								Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
@@ -331,7 +336,10 @@ public class GalleryImageActivity extends Activity {
 		}
 	}
 
-	private void SaveImage(String ImageName,int quality,Bitmap mbitmap) {
+	/**
+	 * Returns whether the file was written.
+	 */
+	private boolean SaveImage(String ImageName,int quality,Bitmap mbitmap) {
 		// Same folder that FolderActivity lists, so saved images show up in its grid.
 		SCREENSHOTS_LOCATIONS = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/" + getString(R.string.folder_name);
 		try {
@@ -344,8 +352,6 @@ public class GalleryImageActivity extends Activity {
 			Intent mIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 			File dir = new File(SCREENSHOTS_LOCATIONS, fieName+".png");
 			try {
-				mIntent.setData(Uri.fromFile(dir));
-				sendBroadcast(mIntent);
 				dir.createNewFile();
 				// Opens in append mode, but the UUID name makes the file new, so the PNG is its
 				// only content.
@@ -355,6 +361,9 @@ public class GalleryImageActivity extends Activity {
 				byte[] byt_Array = outputStream.toByteArray();
 				file_stream.write(byt_Array);
 				file_stream.close();
+				mIntent.setData(Uri.fromFile(dir));
+				sendBroadcast(mIntent);
+				return true;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -364,6 +373,7 @@ public class GalleryImageActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 

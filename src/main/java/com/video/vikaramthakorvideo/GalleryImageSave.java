@@ -221,6 +221,7 @@ public class GalleryImageSave extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(GalleryImageSave.this, "Image not shared", Toast.LENGTH_SHORT).show();
                     }
 
                 }

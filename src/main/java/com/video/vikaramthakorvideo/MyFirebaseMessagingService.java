@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification mNotification = notificationBuilder.build();
         mNotification.defaults = Notification.DEFAULT_VIBRATE;
-        mNotification.defaults = Notification.DEFAULT_SOUND;
+        mNotification.defaults |= Notification.DEFAULT_SOUND;
 
         notificationManager.notify(getRequestCode() /* ID of notification */, mNotification);
     }

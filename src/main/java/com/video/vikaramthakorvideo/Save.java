@@ -57,8 +57,9 @@ public class Save extends Activity {
     /**
      * Captures the current look of child_rel and writes it under DCIM/Camera/<folder_name>. The
      * file name comes from the field fieName, so every caller sets fieName just before calling.
+     * Returns whether the file was written.
      */
-    private void SaveImage(String fileName, int quality, Bitmap bitmap) {
+    private boolean SaveImage(String fileName, int quality, Bitmap bitmap) {
         SCREENSHOTS_LOCATIONS = Environment.getExternalStorageDirectory().toString()
                 + "/DCIM/Camera/"+getString(R.string.folder_name);
         RelativeLayout v1 = (RelativeLayout) findViewById(R.id.child_rel);
@@ -83,17 +84,18 @@ public class Save extends Activity {
 
             try {
 
-                mediaScanIntent.setData(Uri.fromFile(filepath));
-                sendBroadcast(mediaScanIntent);
-
                 filepath.createNewFile();
                 FileOutputStream fos = new FileOutputStream(filepath, true);
                 cpture_bmp.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
                 fos.write(bytes.toByteArray());
                 fos.close();
+
+                mediaScanIntent.setData(Uri.fromFile(filepath));
+                sendBroadcast(mediaScanIntent);
                 // file points at the target path even when writing fails in the catch blocks
                 // below, so later readers of file always get this path after a save attempt.
                 file=filepath;
+                return true;
 
             } catch (FileNotFoundException e) {
                 file=filepath;
@@ -106,7 +108,7 @@ public class Save extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return false;
 
     }
 
@@ -124,11 +126,11 @@ public class Save extends Activity {
             Log.d("", "FOLDER EXISTS");
         else {
             // mkdir creates only the last directory, so /sdcard must already exist. If creation
-            // fails, onCreate throws and the screen never opens.
+            // fails, the screen still opens; set wallpaper then finds no copy to apply.
             if (myFolder.mkdir())
                 ;
             else
-                throw new RuntimeException("File Error in writing new folder");
+                Log.e("", "File Error in writing new folder");
 
         }
 
@@ -166,12 +168,16 @@ public class Save extends Activity {
                         // A fresh UUID per save means each save creates a new file instead of
                         // replacing the last one.
                         fieName = UUID.randomUUID().toString();
-                        SaveImage(fieName, 50, cpture_bmp);
-                        Toast.makeText(getApplicationContext(), "Image saved",
-                                Toast.LENGTH_SHORT).show();
-                        // Marks the image as saved, so the home and folder buttons go straight on
-                        // without asking to save.
-                        flag = true;
+                        if (SaveImage(fieName, 50, cpture_bmp)) {
+                            Toast.makeText(getApplicationContext(), "Image saved",
+                                    Toast.LENGTH_SHORT).show();
+                            // Marks the image as saved, so the home and folder buttons go straight
+                            // on without asking to save.
+                            flag = true;
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Image not saved",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -221,10 +227,11 @@ public class Save extends Activity {
                     out.flush();
                     out.close();
 
-                    // Reached only if the write succeeded; if it throws, wallpaperManager keeps
-                    // its earlier value.
+                    // Reached only if the write succeeded; if it throws, wallpaperManager is
+                    // cleared, so done has no copy to apply.
                     wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                 } catch (Exception e) {
+                    wallpaperManager = null;
                     e.printStackTrace();
                 }
             }
@@ -242,9 +249,14 @@ public class Save extends Activity {
                 v1.setDrawingCacheEnabled(true);
                 cpture_bmp = v1.getDrawingCache();
 
+                Uri stream = getImageUri(getApplicationContext(),cpture_bmp);
+                if (stream == null) {
+                    Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                share.putExtra(Intent.EXTRA_STREAM, getImageUri(getApplicationContext(),cpture_bmp));
+                share.putExtra(Intent.EXTRA_STREAM, stream);
                 startActivity(Intent.createChooser(share, "Share image using"));
             }
         });
@@ -255,7 +267,7 @@ public class Save extends Activity {
 
     /**
      * If already saved, goes home directly. Otherwise it asks: yes1 leaves without saving, no1
-     * saves and then leaves, cancle1 only closes the dialog.
+     * saves and then leaves (or stays when the save fails), cancle1 only closes the dialog.
      */
     class HomeClickListener implements View.OnClickListener {
         @Override
@@ -300,7 +312,11 @@ public class Save extends Activity {
                 v1.setDrawingCacheEnabled(true);
                 cpture_bmp = v1.getDrawingCache();
                 fieName = UUID.randomUUID().toString();
-                SaveImage(fieName, 50, cpture_bmp);
+                if (!SaveImage(fieName, 50, cpture_bmp)) {
+                    Toast.makeText(getApplicationContext(), "Image not saved",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Image saved",
                         Toast.LENGTH_SHORT).show();
                 HomeScreen();
@@ -344,7 +360,11 @@ public class Save extends Activity {
                         v1.setDrawingCacheEnabled(true);
                         cpture_bmp = v1.getDrawingCache();
                         fieName = UUID.randomUUID().toString();
-                        SaveImage(fieName, 50, cpture_bmp);
+                        if (!SaveImage(fieName, 50, cpture_bmp)) {
+                            Toast.makeText(getApplicationContext(), "Image not saved",
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), "Image saved",
                                 Toast.LENGTH_SHORT).show();
                         FolderScreen();
@@ -374,7 +394,11 @@ public class Save extends Activity {
                 v1.setDrawingCacheEnabled(true);
                 cpture_bmp = v1.getDrawingCache();
                 fieName = UUID.randomUUID().toString();
-                SaveImage(fieName, 50, cpture_bmp);
+                if (!SaveImage(fieName, 50, cpture_bmp)) {
+                    Toast.makeText(getApplicationContext(), "Image not saved",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Image saved",
                         Toast.LENGTH_SHORT).show();
                 FolderScreen();
@@ -457,7 +481,10 @@ public class Save extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyWallpaperFromFile(file);
+                if (wallpaperManager != null)
+                    applyWallpaperFromFile(file);
+                else
+                    Toast.makeText(Save.this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
 
                 dialog.dismiss();
             }
@@ -568,13 +595,14 @@ public class Save extends Activity {
 
     /**
      * Inserts the bitmap into the MediaStore image collection with the title "Title" and returns
-     * its content Uri. Each share adds another gallery entry.
+     * its content Uri, or null when the media store takes no image. Each share adds another
+     * gallery entry.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
     /**
      * Back does not return to the previous screen; it runs the same clean-up as the home button.

@@ -243,6 +243,16 @@ public class SuiteViewActivity extends Activity {
         mRequestQueue.add(mStringRequest);
     }
 
+    /**
+     * Stops the request queue's threads with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null)
+            mRequestQueue.stop();
+    }
+
    /**
     * Fills the banner_ad layout with a banner from AdmobBanner.
     */

@@ -1,10 +1,15 @@
 package com.video.vikaramthakorvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -128,6 +134,28 @@ public abstract class AppTestBase {
     static File savedFolder() {
         return new File(Environment.getExternalStorageDirectory(),
                 "DCIM/Camera/" + RuntimeEnvironment.getApplication().getString(R.string.folder_name));
+    }
+
+    /**
+     * A file where the app's folder would be, so that the folder cannot be made.
+     */
+    static void blockSavedFolder() throws IOException {
+        savedFolder().getParentFile().mkdirs();
+        assertTrue(savedFolder().createNewFile());
+    }
+
+    /**
+     * A media store that takes no picture's bytes, as when the app may not write to it.
+     */
+    static void refuseMediaStore() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+            public int delete(Uri uri, String where, String[] args) { return 1; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
     }
 
     /**

@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.UUID;
 
 public class CameraTest extends AppTestBase {
 
@@ -106,6 +110,41 @@ public class CameraTest extends AppTestBase {
     }
 
     @Test
+    public void whereTheFolderCannotBeMadeSaveAndSaveAndGoHomeSaySoAndStay() throws Exception {
+        Save save = capture();
+        blockSavedFolder();
+        click(save, R.id.save_but);
+        dialogButton(R.id.done).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+
+        click(save, R.id.img_home);
+        dialogButton(R.id.no1).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAWritableSdcardSaveOpensAndWallpaperDoneSaysItIsNotSet() throws Exception {
+        Path sdcard = Paths.get("/sdcard");
+        Path aside = Paths.get("/sdcard-aside-" + UUID.randomUUID());
+        if (Files.exists(sdcard)) {
+            Files.move(sdcard, aside);
+        }
+        try {
+            Files.createFile(sdcard);
+            Save save = capture();
+            click(save, R.id.setwallpaper);
+            dialogButton(R.id.done).performClick();
+            assertEquals("Wallpaper not set", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Files.delete(sdcard);
+            if (Files.exists(aside)) {
+                Files.move(aside, sdcard);
+            }
+        }
+    }
+
+    @Test
     public void setWallpaperWritesTheWallpaperFileAndDoneSetsIt() throws Exception {
         Save save = capture();
         click(save, R.id.setwallpaper);
@@ -123,9 +162,15 @@ public class CameraTest extends AppTestBase {
     }
 
     @Test
-    public void shareStreamsTheSavedScreenThroughMediaStore() throws Exception {
-        click(capture(), R.id.img_share);
+    public void shareStreamsTheSavedScreenThroughMediaStoreOrSaysWhenItTakesNone() throws Exception {
+        Save save = capture();
+        click(save, R.id.img_share);
         assertNotNull(sharedStream());
+
+        refuseMediaStore();
+        click(save, R.id.img_share);
+        assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

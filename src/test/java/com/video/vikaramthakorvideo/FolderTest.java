@@ -3,15 +3,21 @@ package com.video.vikaramthakorvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -53,13 +59,27 @@ public class FolderTest extends AppTestBase {
     }
 
     @Test
-    public void aTapOpensThePreviewWhoseShareStreamsAMediaStoreUri() throws Exception {
+    public void aTapOpensThePreviewWhoseShareStreamsAMediaStoreUriOrSaysWhenItTakesNone() throws Exception {
         writePicture(new File(savedFolder(), "one.png"), 600, 600, RED);
         FolderActivity folder = openFromSave();
         folder.gv.performItemClick(null, 0, 0);
         assertEquals(600, width((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView1)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_share).performClick();
+        View share = ShadowDialog.getLatestDialog().findViewById(R.id.img_share);
+        share.performClick();
         assertNotNull(sharedStream());
+
+        refuseMediaStore();
+        share.performClick();
+        assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutMountedStorageTheScreenOpensAndSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        FolderActivity folder = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+        assertNull(folder.gv.getAdapter());
     }
 
     @Test

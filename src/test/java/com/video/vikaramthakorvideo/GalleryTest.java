@@ -195,6 +195,16 @@ public class GalleryTest extends AppTestBase {
     }
 
     @Test
+    public void whereTheFolderCannotBeMadeDoneSaysSoAndStaysToTryAgain() throws Exception {
+        GalleryImageActivity gallery = pickPhoto();
+        blockSavedFolder();
+        click(gallery, R.id.img_done);
+        dialogButton(R.id.done).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(gallery.isFinishing());
+    }
+
+    @Test
     public void galleryImageSaveSetsTheWallpaperAndSharesThroughMediaStore() throws Exception {
         GalleryImageSave save = saved();
         click(save, R.id.setwallpaper);
