@@ -350,18 +350,18 @@ public class GalleryImageActivity extends Activity {
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
 			Intent mIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			File dir = new File(SCREENSHOTS_LOCATIONS, fieName+".png");
+			File imageFile = new File(SCREENSHOTS_LOCATIONS, fieName+".png");
 			try {
-				dir.createNewFile();
+				imageFile.createNewFile();
 				// Opens in append mode, but the UUID name makes the file new, so the PNG is its
 				// only content.
-				FileOutputStream file_stream = new FileOutputStream(dir, true);
+				FileOutputStream file_stream = new FileOutputStream(imageFile, true);
 				// The whole PNG is built in memory and then written to the file in one call.
 				mbitmap.compress(Bitmap.CompressFormat.PNG, 40, outputStream);
 				byte[] byt_Array = outputStream.toByteArray();
 				file_stream.write(byt_Array);
 				file_stream.close();
-				mIntent.setData(Uri.fromFile(dir));
+				mIntent.setData(Uri.fromFile(imageFile));
 				sendBroadcast(mIntent);
 				return true;
 

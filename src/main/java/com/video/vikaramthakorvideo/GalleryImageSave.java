@@ -58,7 +58,7 @@ public class GalleryImageSave extends Activity {
      * Captures child_rel as it is currently drawn and writes the bytes under
      * DCIM/Camera/<folder_name>, creating the folder if it does not exist.
      */
-    private void SaveImage(String Folder_path, int file_name, Bitmap finalBitmap) {
+    private void SaveImage(String fileName, int quality, Bitmap bitmap) {
 
         String name = getString(R.string.folder_name);
         String path = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/" + name;
@@ -155,11 +155,9 @@ public class GalleryImageSave extends Activity {
                     dialog.show();
 
                     TextView title = (TextView) dialog.findViewById(R.id.title);
-                    // The "reject" button, held as delete, only dismisses the dialog. The "done"
-                    // button, held as cancel, sets the wallpaper.
-                    Button delete = (Button) dialog.findViewById(R.id.reject);
-                    Button cancel = (Button) dialog.findViewById(R.id.done);
-                    cancel.setOnClickListener(new View.OnClickListener() {
+                    Button reject = (Button) dialog.findViewById(R.id.reject);
+                    Button done = (Button) dialog.findViewById(R.id.done);
+                    done.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The wallpaper comes from the rendered child_rel, not from
                             // lastcreateimage, so it matches what is on screen.
@@ -176,7 +174,7 @@ public class GalleryImageSave extends Activity {
                             dialog.dismiss();
                         }
                     });
-                    delete.setOnClickListener(new View.OnClickListener() {
+                    reject.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             dialog.dismiss();
                         }

@@ -282,14 +282,14 @@ public class Save extends Activity {
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.show();
-                Button dialogButton = (Button) dialog.findViewById(R.id.yes1);
-                Button dialogButton2 = (Button) dialog.findViewById(R.id.no1);
-                Button dialogButton3 = (Button) dialog.findViewById(R.id.cancle1);
+                Button yes = (Button) dialog.findViewById(R.id.yes1);
+                Button no = (Button) dialog.findViewById(R.id.no1);
+                Button cancel = (Button) dialog.findViewById(R.id.cancle1);
                 TextView title=(dialog.findViewById(R.id.title1));
                 title.setTypeface(typeface);
-                dialogButton.setOnClickListener(new GoHomeListener());
-                dialogButton2.setOnClickListener(new SaveAndGoHomeListener());
-                dialogButton3.setOnClickListener(new View.OnClickListener() {
+                yes.setOnClickListener(new GoHomeListener());
+                no.setOnClickListener(new SaveAndGoHomeListener());
+                cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -342,18 +342,18 @@ public class Save extends Activity {
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.show();
-                Button dialogButton = (Button) dialog.findViewById(R.id.yes1);
-                Button dialogButton2 = (Button) dialog.findViewById(R.id.no1);
-                Button dialogButton3 = (Button) dialog.findViewById(R.id.cancle1);
+                Button yes = (Button) dialog.findViewById(R.id.yes1);
+                Button no = (Button) dialog.findViewById(R.id.no1);
+                Button cancel = (Button) dialog.findViewById(R.id.cancle1);
                 TextView title=(dialog.findViewById(R.id.title1));
                 title.setTypeface(typeface);
-                dialogButton.setOnClickListener(new View.OnClickListener() {
+                yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FolderScreen();
                     }
                 });
-                dialogButton2.setOnClickListener(new View.OnClickListener() {
+                no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RelativeLayout v1 = (RelativeLayout) findViewById(R.id.child_rel);
@@ -370,7 +370,7 @@ public class Save extends Activity {
                         FolderScreen();
                     }
                 });
-                dialogButton3.setOnClickListener(new View.OnClickListener() {
+                cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
