@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class GalleryImageActivity extends Activity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog1);
 				dialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				dialog.show();
 				TextView title=(TextView) dialog.findViewById(R.id.title);
 
@@ -349,7 +350,7 @@ public class GalleryImageActivity extends Activity {
 			}	
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-			Intent mIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			Intent mIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File imageFile = new File(SCREENSHOTS_LOCATIONS, fieName+".png");
 			try {
 				imageFile.createNewFile();
