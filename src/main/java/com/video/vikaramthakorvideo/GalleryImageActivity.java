@@ -359,8 +359,7 @@ public class GalleryImageActivity extends Activity {
 				FileOutputStream file_stream = new FileOutputStream(imageFile, true);
 				// The whole PNG is built in memory and then written to the file in one call.
 				mbitmap.compress(Bitmap.CompressFormat.PNG, 40, outputStream);
-				byte[] byt_Array = outputStream.toByteArray();
-				file_stream.write(byt_Array);
+				file_stream.write(outputStream.toByteArray());
 				file_stream.close();
 				mIntent.setData(Uri.fromFile(imageFile));
 				sendBroadcast(mIntent);

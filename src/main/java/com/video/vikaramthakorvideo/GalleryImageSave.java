@@ -78,8 +78,7 @@ public class GalleryImageSave extends Activity {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(path, fieName + ".png");
             try {
-                Uri Fileuri = Uri.fromFile(f);
-                mediaScanIntent.setData(Fileuri);
+                mediaScanIntent.setData(Uri.fromFile(f));
                 this.sendBroadcast(mediaScanIntent);
 
 

@@ -127,9 +127,7 @@ public class Save extends Activity {
         else {
             // mkdir creates only the last directory, so /sdcard must already exist. If creation
             // fails, the screen still opens; set wallpaper then finds no copy to apply.
-            if (myFolder.mkdir())
-                ;
-            else
+            if (!myFolder.mkdir())
                 Log.e("", "File Error in writing new folder");
 
         }
@@ -157,7 +155,7 @@ public class Save extends Activity {
                 dialog.show();
                 Button done = (Button) dialog.findViewById(R.id.done);
                 Button reject = (Button) dialog.findViewById(R.id.reject);
-                TextView title=(dialog.findViewById(R.id.title));
+                TextView title=dialog.findViewById(R.id.title);
                 title.setTypeface(typeface);
                 done.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -212,8 +210,7 @@ public class Save extends Activity {
                 Random generator = new Random();
                 // n is in 0..9999, giving names such as "Image-4821.jpg". A name can repeat across
                 // taps, which is why an existing file is deleted first.
-                int n = 10000;
-                n = generator.nextInt(n);
+                int n = generator.nextInt(10000);
                 String fname = "Image-" + n + ".jpg";
                 file = new File(wallpaperDirectory, fname);
                 if (file.exists())
@@ -285,7 +282,7 @@ public class Save extends Activity {
                 Button yes = (Button) dialog.findViewById(R.id.yes1);
                 Button no = (Button) dialog.findViewById(R.id.no1);
                 Button cancel = (Button) dialog.findViewById(R.id.cancle1);
-                TextView title=(dialog.findViewById(R.id.title1));
+                TextView title=dialog.findViewById(R.id.title1);
                 title.setTypeface(typeface);
                 yes.setOnClickListener(new GoHomeListener());
                 no.setOnClickListener(new SaveAndGoHomeListener());
@@ -345,7 +342,7 @@ public class Save extends Activity {
                 Button yes = (Button) dialog.findViewById(R.id.yes1);
                 Button no = (Button) dialog.findViewById(R.id.no1);
                 Button cancel = (Button) dialog.findViewById(R.id.cancle1);
-                TextView title=(dialog.findViewById(R.id.title1));
+                TextView title=dialog.findViewById(R.id.title1);
                 title.setTypeface(typeface);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -476,7 +473,7 @@ public class Save extends Activity {
         Button done = (Button) dialog.findViewById(R.id.done);
         Button reject = (Button) dialog.findViewById(R.id.reject);
 
-        TextView title=(dialog.findViewById(R.id.title));
+        TextView title=dialog.findViewById(R.id.title);
         title.setTypeface(typeface);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
